@@ -267,7 +267,7 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
      * @exception OMAComponentListCreationException Component Creation Exception
      * @return Vector return Vector
      */
-    public Vector getComponentList( Locale locale )
+    public synchronized Vector getComponentList( Locale locale )
             throws OMAComponentListCreationException 
     {
         OMALogging.getInstance().write(

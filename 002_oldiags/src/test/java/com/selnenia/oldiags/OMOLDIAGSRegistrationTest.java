@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -130,6 +132,57 @@ public class OMOLDIAGSRegistrationTest
         registration.updateEmail(email);
         assertEquals(Arrays.asList("/var/log/oldiags/diags.log", "/var/log/oldiags/results.xml"),
             email.getAttachments());
+        registration.serverShutdown(new OMAServerEvent());
+    }
+
+    @Test
+    public void aComponentListAskedForDuringTheEnumerationWaitsForIt( ) throws Exception
+    {
+        final CountDownLatch sessionOpened = new CountDownLatch(1);
+        final CountDownLatch release = new CountDownLatch(1);
+        PrintStream err = System.err;
+        // holds the background thread just after it has opened the session
+        System.setErr(new PrintStream(err, true)
+        {
+            public void println( String line )
+            {
+                if ( line.contains("OMOLDIAGSRegistration.run(): ") )
+                {
+                    sessionOpened.countDown();
+                    try
+                    {
+                        release.await(5, TimeUnit.SECONDS);
+                    }
+                    catch ( InterruptedException ie )
+                    {
+                    }
+                }
+                super.println(line);
+            }
+        });
+        Vector list;
+        try
+        {
+            registration.serverStart(new OMAServerEvent());
+            assertTrue(sessionOpened.await(5, TimeUnit.SECONDS));
+            new Thread(( ) -> {
+                try
+                {
+                    Thread.sleep(200);
+                }
+                catch ( InterruptedException ie )
+                {
+                }
+                release.countDown();
+            }).start();
+            list = registration.getComponentList(Locale.ENGLISH);
+        }
+        finally
+        {
+            release.countDown();
+            System.setErr(err);
+        }
+        assertEquals(DIAGNOSTICS_MENU, menusByComponent(list.get(0).toString()).get("Storage"));
         registration.serverShutdown(new OMAServerEvent());
     }
 
