@@ -139,9 +139,8 @@ public class OMOLDIAGSRegistrationTest
     public void aComponentListAskedForDuringTheEnumerationWaitsForIt( ) throws Exception
     {
         final CountDownLatch sessionOpened = new CountDownLatch(1);
-        final CountDownLatch release = new CountDownLatch(1);
         PrintStream err = System.err;
-        // holds the background thread just after it has opened the session
+        // holds the background thread for a while just after it has opened the session
         System.setErr(new PrintStream(err, true)
         {
             public void println( String line )
@@ -151,7 +150,7 @@ public class OMOLDIAGSRegistrationTest
                     sessionOpened.countDown();
                     try
                     {
-                        release.await(5, TimeUnit.SECONDS);
+                        Thread.sleep(500);
                     }
                     catch ( InterruptedException ie )
                     {
@@ -165,21 +164,10 @@ public class OMOLDIAGSRegistrationTest
         {
             registration.serverStart(new OMAServerEvent());
             assertTrue(sessionOpened.await(5, TimeUnit.SECONDS));
-            new Thread(( ) -> {
-                try
-                {
-                    Thread.sleep(200);
-                }
-                catch ( InterruptedException ie )
-                {
-                }
-                release.countDown();
-            }).start();
             list = registration.getComponentList(Locale.ENGLISH);
         }
         finally
         {
-            release.countDown();
             System.setErr(err);
         }
         assertEquals(DIAGNOSTICS_MENU, menusByComponent(list.get(0).toString()).get("Storage"));
