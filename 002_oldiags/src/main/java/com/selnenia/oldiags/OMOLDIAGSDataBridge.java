@@ -123,12 +123,12 @@ public class OMOLDIAGSDataBridge implements IOMADataBridge
     /**
      * This is used by non-web based OMA plugins start or continue a diagnostic
      * session.
-     *  @param placeholder1 placeholder for the first parameter
-     *  @param placeholder2 placeholder for the second parameter
+     * @param requestCmd - Contains the request information
+     * @param oData - The session making the request object
      * @exception InvalidRequestException Invalid Request Exception
      * @return String return string
     */
-    public String sendCmdEx( String[] placeholder1, Object placeholder2 ) 
+    public String sendCmdEx( String[] requestCmd, Object oData ) 
         throws InvalidRequestException
     {
         return "";
@@ -188,10 +188,8 @@ public class OMOLDIAGSDataBridge implements IOMADataBridge
                     }
                 }
 
-                Collection collection = null;
-                collection =
-                    oldRemoteDB.sendCmd(nvPair,
-                        (BaseOMSADiagnosticSession) oData);
+                Collection collection =
+                    oldRemoteDB.sendCmd(nvPair, session);
                 Iterator iterator = collection.iterator();
                 Object tempObject = null;
                 String retval = null;
