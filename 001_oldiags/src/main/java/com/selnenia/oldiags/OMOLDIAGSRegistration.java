@@ -43,7 +43,7 @@ public class OMOLDIAGSRegistration implements
     return "OMSA";
   }
 
-  public String getHealthURL(String aRequestCmd,String aRequestCmd1,String aRequestCmd2) {
+  public String getHealthURL(String component,String lsnbitem,String menuitem) {
     return "";
   }
 
@@ -90,23 +90,23 @@ public class OMOLDIAGSRegistration implements
     oComp.setDisplayName("System");
 
     // Build the Diag Menu
-    OMAMenuItem oMenuHelper = new OMAMenuItem(this);
-    (oMenuHelper).setItemName("Diagnostics");
+    OMAMenuItem oDiagMenu = new OMAMenuItem(this);
+    oDiagMenu.setItemName("Diagnostics");
 
-    (oMenuHelper).setDisplayName(oStringRep.getString("DIAGNOSEMENU_ITEM"));
-    (oMenuHelper).setRequiredUserRights(3);
+    oDiagMenu.setDisplayName(oStringRep.getString("DIAGNOSEMENU_ITEM"));
+    oDiagMenu.setRequiredUserRights(3);
 
-    OMAMenuItem oMenuHelper3 = new OMAMenuItem(this);
-    oMenuHelper3.setDisplayName(oStringRep.getString("VIEW_ITEM"));
-    oMenuHelper3.setItemName("Select");
+    OMAMenuItem oSelectItem = new OMAMenuItem(this);
+    oSelectItem.setDisplayName(oStringRep.getString("VIEW_ITEM"));
+    oSelectItem.setItemName("Select");
 
     String url = "/servlet/DataArea?plugin=com.selnenia.omaha.webplugins.DiagnosticRedirectWebPlugin";
-    oMenuHelper3.setContextURL(url);
-    oMenuHelper3.setHelpContext("welcome");
+    oSelectItem.setContextURL(url);
+    oSelectItem.setHelpContext("welcome");
     
     
-    oMenuHelper.addMenuItem(oMenuHelper3);
-    oComp.addMenuItem(oMenuHelper);
+    oDiagMenu.addMenuItem(oSelectItem);
+    oComp.addMenuItem(oDiagMenu);
     
     vectorList.addElement(oComp);
     return vectorList;
