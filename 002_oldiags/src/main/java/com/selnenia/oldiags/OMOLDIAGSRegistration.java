@@ -159,11 +159,11 @@ public final class OMOLDIAGSRegistration implements IOMAApplicationRegistration,
      * for default action
      * 
      * @param componentGroupField -
-     * 			<description>
+     * 			the component
      * @param lsnbitem -
-     * 			<description>
+     * 			the left navigation item
      * @param menuitem -
-     * 			<description>
+     * 			the menu item
      * @return String return string
      */
     public String getHealthURL( String componentGroupField, 
